@@ -94,7 +94,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
         float density = adDisplayMetrics.density;
         // This is the screen width in dp: 1080 px at density 2.75 gives 392.
         int adWidth = (int) (widthPixels/density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -116,8 +116,8 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void M() {
-                    super.M();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // bannerText stays visible until this listener callback runs.
                     bannerText.setVisibility(View.GONE);
                 }
@@ -229,15 +229,15 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
             public void onClick(View v) {
                 // Both branches end in finish. In the first, finish runs from the ad listener
                 // callback.
-                if (interstitialAd.b()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void J() {
-                            super.J();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             finish();
                         }
                     });
-                    interstitialAd.c();
+                    interstitialAd.show();
                 } else {
                     finish();
                 }
@@ -558,18 +558,18 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
 
                     // Both branches save and open SharingImageScreen. In the first, that happens
                     // from the ad listener callback.
-                    if (interstitialAd.b()) {
+                    if (interstitialAd.isLoaded()) {
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void J() {
-                                super.J();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 String path = saveBitmap(viewToBitmap(mainLayout));
                                 Intent intent = new Intent(Dorreto.this, SharingImageScreen.class);
                                 intent.putExtra("path", path);
                                 startActivity(intent);
                             }
                         });
-                        interstitialAd.c();
+                        interstitialAd.show();
                     } else {
                         // This does the same save and share as the ad listener branch. Both paths
                         // pass the saved file's absolute path as the "path" extra.
@@ -900,7 +900,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
             shadowColorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
 
                 @Override
-                public void a(int alpha, int color, int barKey) {
+                public void onColorChangeListener(int alpha, int color, int barKey) {
                     int childCount = textStickerLayout.getChildCount();
                     for (int v = 0; v < childCount; ++v) {
                         View stickerTv = textStickerLayout.getChildAt(v);
@@ -923,7 +923,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
             textColorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
 
                 @Override
-                public void a(int alpha, int color, int barKey) {
+                public void onColorChangeListener(int alpha, int color, int barKey) {
                     int childCount = textStickerLayout.getChildCount();
                     for (int v = 0; v < childCount; ++v) {
                         View stickerTv = textStickerLayout.getChildAt(v);
@@ -1519,7 +1519,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
         }
 
         @Override
-        public Dorreto.OptionAdapter.OptionViewHolder b(ViewGroup viewGroup, int i) {
+        public Dorreto.OptionAdapter.OptionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
             // The row is inflated with no parent, so the root's XML layout params are not applied;
             // card sizes are set in code instead.
@@ -1529,7 +1529,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
         }
 
         @Override
-        public void b(Dorreto.OptionAdapter.OptionViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+        public void onBindViewHolder(Dorreto.OptionAdapter.OptionViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             // An index past the end of the type's array, or running out of memory while decoding,
             // leaves the row unbound instead of crashing.
             try {
@@ -1727,7 +1727,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // This count is shared by every adapter instance. Changing itemCount while a list is
             // shown changes that list's count the next time it is queried.
             return itemCount;
@@ -1794,8 +1794,8 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void M() {
-                    super.M();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     bannerText.setVisibility(View.GONE);
                 }
             });
@@ -2163,28 +2163,28 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
             adView.setIconView(adView.findViewById(R.id.ad_image));
 
 
-            ((TextView) adView.getHeadlineView()).setText(nativead.d());
+            ((TextView) adView.getHeadlineView()).setText(nativead.getHeadline());
 
             // A missing body or call to action keeps its space with INVISIBLE, while a missing
             // icon collapses with GONE.
-            if (nativead.b() == null) {
+            if (nativead.getBody() == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativead.b());
+                ((TextView) adView.getBodyView()).setText(nativead.getBody());
             }
 
-            if (nativead.c() == null) {
+            if (nativead.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getCallToActionView()).setText(nativead.c());
+                ((TextView) adView.getCallToActionView()).setText(nativead.getCallToAction());
             }
 
-            if (nativead.e() == null) {
+            if (nativead.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(nativead.e().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(nativead.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
 

@@ -33,7 +33,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity
      * and an ad that arrives late from an earlier call lands in whichever list the field holds at
      * that moment.
      */
-    public static ArrayList<j> nativeAds = new ArrayList();
+    public static ArrayList<UnifiedNativeAd> nativeAds = new ArrayList();
     public static ArrayList<NativeAdHolder> adItems;
 
     // Asks again while the system allows it, otherwise sends the user to the app settings
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity
         defaultDisplay.getMetrics(displayMetrics);
         // Width is converted from pixels to dp and truncated. For example, 1080 px at density
         // 2.625 gives 411 dp.
-        return AdSize.a(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
     }
 
     private void loadBannerAd() {
@@ -120,8 +120,8 @@ public class MainActivity extends AppCompatActivity
         adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
             @Override
-            public void M() {
-                super.M();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 textView.setVisibility(8);
             }
         });
@@ -158,9 +158,9 @@ public class MainActivity extends AppCompatActivity
                             textData.setAuthor(string);
                             MainActivity.this.promotions.add(textData);
                         }
-                        ((RequestBuilder) Glide.with(MainActivity.this).load(MainActivity.this.promotions.get(0).getSource()).b(R.drawable.loading_white)).into(MainActivity.this.adIcon1);
-                        ((RequestBuilder) Glide.with(MainActivity.this).load(MainActivity.this.promotions.get(1).getSource()).b(R.drawable.loading_white)).into(MainActivity.this.adIcon2);
-                        ((RequestBuilder) Glide.with(MainActivity.this).load(MainActivity.this.promotions.get(2).getSource()).b(R.drawable.loading_white)).into(MainActivity.this.adIcon3);
+                        ((RequestBuilder) Glide.with(MainActivity.this).load(MainActivity.this.promotions.get(0).getSource()).placeholder(R.drawable.loading_white)).into(MainActivity.this.adIcon1);
+                        ((RequestBuilder) Glide.with(MainActivity.this).load(MainActivity.this.promotions.get(1).getSource()).placeholder(R.drawable.loading_white)).into(MainActivity.this.adIcon2);
+                        ((RequestBuilder) Glide.with(MainActivity.this).load(MainActivity.this.promotions.get(2).getSource()).placeholder(R.drawable.loading_white)).into(MainActivity.this.adIcon3);
                         MainActivity.this.adName1.setText(MainActivity.this.promotions.get(0).getTitle());
                         MainActivity.this.adName2.setText(MainActivity.this.promotions.get(1).getTitle());
                         MainActivity.this.adName3.setText(MainActivity.this.promotions.get(2).getTitle());
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity
         this.nameArtCard.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.this.nameArtCard.startAnimation(AppUtils.getClickAnimation(MainActivity.this));
+                MainActivity.this.nameArtCard.startAnimation(AppUtils.clickAnimation(MainActivity.this));
                 // Below API 23 permissions are granted at install, so the check is skipped there.
                 if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(MainActivity.this.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(MainActivity.this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
                     MainActivity.this.requestStoragePermission();
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity
         this.savedImagesCard.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.this.savedImagesCard.startAnimation(AppUtils.getClickAnimation(MainActivity.this));
+                MainActivity.this.savedImagesCard.startAnimation(AppUtils.clickAnimation(MainActivity.this));
                 if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(MainActivity.this.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(MainActivity.this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
                     MainActivity.this.requestStoragePermission();
                 } else {
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity
         this.moreCard.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.this.moreCard.startAnimation(AppUtils.getClickAnimation(MainActivity.this));
+                MainActivity.this.moreCard.startAnimation(AppUtils.clickAnimation(MainActivity.this));
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("market://search?q=pub:examplestudios"));
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity
         this.rateCard.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.this.rateCard.startAnimation(AppUtils.getClickAnimation(MainActivity.this));
+                MainActivity.this.rateCard.startAnimation(AppUtils.clickAnimation(MainActivity.this));
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("market://details?id=" + MainActivity.this.getPackageName()));
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity
         this.shareCard.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.this.shareCard.startAnimation(AppUtils.getClickAnimation(MainActivity.this));
+                MainActivity.this.shareCard.startAnimation(AppUtils.clickAnimation(MainActivity.this));
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
@@ -389,9 +389,9 @@ public class MainActivity extends AppCompatActivity
     public static void preloadNativeAds(Context context, int i) {
         nativeAds = new ArrayList();
         AdLoader.Builder builder = new AdLoader.Builder(context, context.getResources().getString(R.string.native_ad_unit_id));
-        builder.a(new j.a() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(j nativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 MainActivity.nativeAds.add(nativeAd);
             }
         });
@@ -407,9 +407,9 @@ public class MainActivity extends AppCompatActivity
         for (int i2 = 0; i2 < i; i2++) {
             try {
                 AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.native_ad_unit_id));
-                builder.a(new j.a() {
+                builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(j nativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                         NativeAdHolder nativeAdHolder = new NativeAdHolder();
                         nativeAdHolder.setNativeAd(nativeAd);
                         MainActivity.adItems.add(nativeAdHolder);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -37,7 +37,7 @@ public class QuotesScreen extends AppCompatActivity
             QuotesFragment quotesFragment = new QuotesFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("position", i);
-            quotesFragment.m(bundle);
+            quotesFragment.setArguments(bundle);
             quotesPagerAdapter.addFragment(quotesFragment, AppUtils.categories[i]);
         }
         viewPager.setAdapter(quotesPagerAdapter);
@@ -99,7 +99,7 @@ public class QuotesScreen extends AppCompatActivity
         return super.onOptionsItemSelected(menuItem);
     }
 
-    public class QuotesPagerAdapter extends m
+    public class QuotesPagerAdapter extends FragmentPagerAdapter
     {
         /**
          * titles and fragments are parallel lists that addFragment keeps the same length. A
@@ -114,13 +114,13 @@ public class QuotesScreen extends AppCompatActivity
 
         // Number of pages
         @Override
-        public int a() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         // Page fragment at the position
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
@@ -131,7 +131,7 @@ public class QuotesScreen extends AppCompatActivity
 
         // Tab title of the page
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
     }

@@ -82,7 +82,7 @@ public class SharingImageScreen extends AppCompatActivity {
 
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -120,10 +120,10 @@ public class SharingImageScreen extends AppCompatActivity {
             bannerAd.loadAd(adRequest);
 
             bannerAd.setAdListener(new AdListener() {
-                // Once the M callback fires, the placeholder text behind the banner is hidden.
+                // Once onAdLoaded fires, the placeholder text behind the banner is hidden.
                 @Override
-                public void M() {
-                    super.M();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     bannerText.setVisibility(View.GONE);
                 }
             });
@@ -313,17 +313,17 @@ public class SharingImageScreen extends AppCompatActivity {
                                 // content.
                                 Glide.with(SharingImageScreen.this)
                                         .load(promoApps.get(0).getSource())
-                                        .b(R.drawable.loading_white)
+                                        .placeholder(R.drawable.loading_white)
                                         .into(promoIcon1);
 
                                 Glide.with(SharingImageScreen.this)
                                         .load(promoApps.get(1).getSource())
-                                        .b(R.drawable.loading_white)
+                                        .placeholder(R.drawable.loading_white)
                                         .into(promoIcon2);
 
                                 Glide.with(SharingImageScreen.this)
                                         .load(promoApps.get(2).getSource())
-                                        .b(R.drawable.loading_white)
+                                        .placeholder(R.drawable.loading_white)
                                         .into(promoIcon3);
 
                                 promoName1.setText(promoApps.get(0).getTitle());

@@ -127,13 +127,13 @@ public class SplashScreen extends AppCompatActivity {
             public void run() {
 
                 if (interstitialAd.isLoaded()) {
-                    // MainActivity starts from callback J, so the splash stays until that callback
+                    // MainActivity starts from onAdClosed, so the splash stays until that callback
                     // fires.
                     interstitialAd.setAdListener(new AdListener() {
 
                         @Override
-                        public void J() {
-                            super.J();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             startActivity(new Intent(SplashScreen.this, MainActivity.class));
                             finish();
                         }

@@ -48,7 +48,7 @@ public class StickersFragment extends Fragment {
         View rootView = inflater.inflate(
                 R.layout.stickers_fragment, container, false);
         displayMetrics = getResources().getDisplayMetrics();
-        Bundle args = k();
+        Bundle args = getArguments();
 
         // With no arguments, position stays at its default of 0.
         if (args != null)
@@ -68,7 +68,7 @@ public class StickersFragment extends Fragment {
      */
     public void loadStickers(int length, boolean flag) {
         try {
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(m(), 2);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
             items = new ArrayList<>();
             stickerIndexes = new ArrayList<>();
             // Ads are mixed in only when at least one native ad is loaded; otherwise the plain
@@ -120,10 +120,10 @@ public class StickersFragment extends Fragment {
                 this.recyclerView.setAdapter(this.adapter);
                 return;
             }
-            recyclerView.setLayoutManager(new GridLayoutManager(this.m(), 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             recyclerView.setAdapter(new StickerGridAdapter());
         } catch (Exception e) {
-            recyclerView.setLayoutManager(new GridLayoutManager(this.m(), 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             recyclerView.setAdapter(new StickerGridAdapter());
         }
     }
@@ -165,9 +165,9 @@ public class StickersFragment extends Fragment {
                     }
                 }
             });
-            ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.d());
-            ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.b());
-            ((TextView) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.c());
+            ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+            ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
+            ((TextView) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
             NativeAd.Image icon = unifiedNativeAd.getIcon();
             // The icon is optional, so its view is hidden when the ad has none.
@@ -202,8 +202,8 @@ public class StickersFragment extends Fragment {
                 // not from i. For example, with the first ad removed, row 7 shows sticker 6.
                 final int stickerIndex = (Integer) stickerIndexes.get(i);
                 StickerHolder stickerHolder = (StickerHolder) appearance;
-                ((RequestBuilder) Glide.with(m()).load(Integer.valueOf(stickerIds[stickerIndex]))
-                        .b(R.drawable.sticker_loading)).into(stickerHolder.imageView);
+                ((RequestBuilder) Glide.with(getContext()).load(Integer.valueOf(stickerIds[stickerIndex]))
+                        .placeholder(R.drawable.sticker_loading)).into(stickerHolder.imageView);
                 stickerHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -212,8 +212,8 @@ public class StickersFragment extends Fragment {
                         // sticker's resource value.
                         intent.putExtra("Sticker", stickerIds[stickerIndex]);
                         // Result code -1 is RESULT_OK.
-                        f().setResult(-1, intent);
-                        f().finish();
+                        getActivity().setResult(-1, intent);
+                        getActivity().finish();
                     }
                 });
             } else {
@@ -246,7 +246,7 @@ public class StickersFragment extends Fragment {
         private LayoutInflater inflater;
 
         StickerGridAdapter() {
-            this.inflater = LayoutInflater.from(m());
+            this.inflater = LayoutInflater.from(getContext());
         }
 
         /**
@@ -255,15 +255,15 @@ public class StickersFragment extends Fragment {
         @Override
         public void onBindViewHolder(StickerGridHolder stickerGridHolder, @SuppressLint("RecyclerView") final int i) {
             try {
-                ((RequestBuilder) Glide.with(f()).load(Integer.valueOf(stickerIds[i]))
-                        .b(R.drawable.sticker_loading)).into(stickerGridHolder.imageView);
+                ((RequestBuilder) Glide.with(getActivity()).load(Integer.valueOf(stickerIds[i]))
+                        .placeholder(R.drawable.sticker_loading)).into(stickerGridHolder.imageView);
                 stickerGridHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.putExtra("Sticker", stickerIds[i]);
-                        f().setResult(-1, intent);
-                        f().finish();
+                        getActivity().setResult(-1, intent);
+                        getActivity().finish();
                     }
                 });
             } catch (NullPointerException e) {

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds one StickerFragment per title in AppUtils.stickerTabTitles. Each receives its tab index
+ * Builds one StickersFragment per title in AppUtils.stickerTabTitles. Each receives its tab index
  * under "position".
  */
 public class StickersScreen extends AppCompatActivity {
@@ -55,7 +55,7 @@ public class StickersScreen extends AppCompatActivity {
         StickersPagerAdapter adapter = new StickersPagerAdapter(getSupportFragmentManager());
 
         for (int i = 0; i < res.length; i++) {
-            Fragment stickerFragment = new StickerFragment();
+            Fragment stickerFragment = new StickersFragment();
             Bundle b = new Bundle();
             b.putInt("position", i);
             stickerFragment.setArguments(b);
@@ -69,7 +69,7 @@ public class StickersScreen extends AppCompatActivity {
      * Fragments and titles are parallel lists, where index n of one matches index n of the other.
      * Add only through addFragment to keep them aligned.
      */
-    public class StickersPagerAdapter extends m {
+    public class StickersPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments = new ArrayList();
         private List<String> titles = new ArrayList();
 

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -72,7 +72,7 @@ public class TextStickersScreen extends AppCompatActivity {
      * Fragments and titles are parallel lists, where index n of one matches index n of the other.
      * Add only through addFragment to keep them aligned.
      */
-    public class TextStickersPagerAdapter extends m {
+    public class TextStickersPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments = new ArrayList();
         private List<String> titles = new ArrayList();
 

@@ -1,0 +1,237 @@
+package dorreto.addtext.namert.photomaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rtugeek.android.colorseekbar.ColorSeekBar;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import dorreto.addtext.namert.photomaker.g.TextStickerView;
+
+/** The editor's text stickers: adding (J7), property controls (J11) and touch handling (J13). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorStickersTest {
+
+    private Dorreto editor;
+    private ViewGroup layer;
+
+    @Before
+    public void openEditor() {
+        CroppingScreen.croppedBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        CroppingScreen.croppedBitmap.eraseColor(Color.LTGRAY);
+        editor = Robolectric.buildActivity(Dorreto.class).setup().get();
+        layer = editor.findViewById(R.id.text_sticker_layout);
+        layout();
+    }
+
+    private void layout() {
+        int w = editor.getResources().getDisplayMetrics().widthPixels, h = editor.getResources().getDisplayMetrics().heightPixels;
+        for (int i = 0; i < 2; i++) {
+            View root = editor.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private TextStickerView addText(String text) {
+        editor.findViewById(R.id.add_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.adding_text_dialog_edittext)).setText(text);
+        dialog.findViewById(R.id.adding_text_dialog_ok_btn).performClick();
+        layout();
+        return (TextStickerView) layer.getChildAt(layer.getChildCount() - 1);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    private void tap(float x, float y) {
+        touch(layer, MotionEvent.ACTION_DOWN, x, y);
+        touch(layer, MotionEvent.ACTION_UP, x, y);
+        SystemClock.sleep(400);
+    }
+
+    private static Bitmap render(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static int count(Bitmap bitmap, int color) {
+        int n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                n += bitmap.getPixel(x, y) == color ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** Two stickers, the first dragged to the top left and then selected by a touch. */
+    private TextStickerView[] twoStickers() {
+        TextStickerView a = addText("Hello");
+        float x = a.getX(), y = a.getY(), cx = x + a.getWidth() / 2f, cy = y + a.getHeight() / 2f;
+        touch(layer, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(layer, MotionEvent.ACTION_MOVE, cx - 40, cy - 80);
+        touch(layer, MotionEvent.ACTION_UP, cx - 40, cy - 80);
+        assertEquals(x - 40, a.getX(), 0.5f);
+        assertEquals(y - 80, a.getTextInfo().getPosY(), 0.5f);
+        SystemClock.sleep(400);
+        TextStickerView b = addText("World");
+        tap(a.getX() + a.getWidth() / 2f, a.getY() + a.getHeight() / 2f);
+        assertTrue(a.getBorderVisibility());
+        assertFalse(b.getBorderVisibility());
+        return new TextStickerView[]{a, b};
+    }
+
+    private void hold(int id, long millis) {
+        View button = editor.findViewById(id);
+        touch(button, MotionEvent.ACTION_DOWN, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        touch(button, MotionEvent.ACTION_UP, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void addTextDialog() {
+        editor.findViewById(R.id.add_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.adding_text_dialog_edittext)).setText("  \n ");
+        dialog.findViewById(R.id.adding_text_dialog_ok_btn).performClick();
+        assertEquals("Please some text", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals(0, layer.getChildCount());
+
+        ((EditText) dialog.findViewById(R.id.adding_text_dialog_edittext)).setText("Hi\nthere");
+        dialog.findViewById(R.id.adding_text_dialog_ok_btn).performClick();
+        layout();
+        TextStickerView sticker = (TextStickerView) layer.getChildAt(0);
+        assertFalse(dialog.isShowing());
+        assertEquals(1, layer.getChildCount());
+        assertEquals("Hi there", sticker.getTextInfo().getText());
+        assertTrue(sticker.getBorderVisibility());
+        assertTrue(sticker.getWidth() > 0 && count(render(sticker), Color.BLACK) > 0);
+    }
+
+    @Test
+    public void propertiesActOnSelectedStickerOnly() {
+        TextStickerView[] s = twoStickers();
+        TextStickerView a = s[0], b = s[1];
+        tap(a.getX() + 12, a.getY() + a.getHeight() - 12);
+        Bitmap otherBefore = render(b);
+
+        editor.findViewById(R.id.color_text).performClick();
+        layout();
+        ColorSeekBar bar = editor.findViewById(R.id.text_colorSeekBar);
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f);
+        assertTrue(count(render(a), bar.getColor(50)) > 20);
+
+        Bitmap before = render(a);
+        editor.findViewById(R.id.font_text).performClick();
+        layout();
+        ((RecyclerView) editor.findViewById(R.id.text_recyclerview)).getChildAt(3).findViewById(R.id.textview).performClick();
+        assertEquals("f4.ttf", a.getTextInfo().getFontName());
+        assertFalse(before.sameAs(render(a)));
+
+        editor.findViewById(R.id.text_shadow).performClick();
+        layout();
+        ((RecyclerView) editor.findViewById(R.id.shadow_recyclerview)).getChildAt(0).findViewById(R.id.image_card).performClick();
+        before = render(a);
+        hold(R.id.btnShadowRight, 350);
+        assertEquals(12, a.getTextInfo().getLeftRightShadow());
+        assertFalse(before.sameAs(render(a)));
+
+        float x = a.getX(), w = a.getWidth();
+        hold(R.id.moveright, 0);
+        assertTrue(a.getX() > x);
+        hold(R.id.scaleup, 0);
+        layout();
+        assertTrue(a.getWidth() > w);
+
+        before = render(a);
+        ((SeekBar) editor.findViewById(R.id.seekBar_opacity)).setProgress(30);
+        assertEquals(30, a.getTextInfo().getTextAlpha());
+        assertFalse(before.sameAs(render(a)));
+        ((SeekBar) editor.findViewById(R.id.seekBar_x)).setProgress(80);
+        assertEquals(30f, a.getRotationX(), 0f);
+
+        // The applied text keeps the style.
+        editor.findViewById(R.id.edit_text).performClick();
+        ((EditText) editor.findViewById(R.id.edit_textview)).setText("Bye");
+        editor.findViewById(R.id.text_edit).performClick();
+        assertEquals("Bye", a.getTextInfo().getText());
+        assertEquals("f4.ttf", a.getTextInfo().getFontName());
+
+        assertEquals("World", b.getTextInfo().getText());
+        assertEquals(0f, b.getRotationX(), 0f);
+        assertEquals(1, b.getTextInfo().getLeftRightShadow());
+        assertTrue(otherBefore.sameAs(render(b)));
+    }
+
+    @Test
+    public void touchSelectsMovesAndDeletes() {
+        TextStickerView[] s = twoStickers();
+        TextStickerView a = s[0], b = s[1];
+        View panel = editor.findViewById(R.id.text_properties);
+
+        tap(layer.getWidth() - 3, layer.getHeight() - 3);
+        assertFalse(a.getBorderVisibility() || b.getBorderVisibility());
+
+        tap(b.getX() + 40, b.getY() + b.getHeight() / 2f);
+        assertTrue(b.getBorderVisibility());
+        assertFalse(a.getBorderVisibility());
+        tap(b.getX() + 12, b.getY() + b.getHeight() - 12);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        float right = b.getX() + b.getWidth() - 12, bottom = b.getY() + b.getHeight() - 12;
+        int width = b.getWidth();
+        touch(layer, MotionEvent.ACTION_DOWN, right, bottom);
+        touch(layer, MotionEvent.ACTION_MOVE, right + 30, bottom + 15);
+        touch(layer, MotionEvent.ACTION_UP, right + 30, bottom + 15);
+        layout();
+        assertTrue(b.getWidth() > width && b.getTextInfo().getWidth() == b.getWidth());
+
+        tap(b.getX() + 12, b.getY() + 12);
+        assertEquals(1, layer.getChildCount());
+        assertEquals(a, layer.getChildAt(0));
+        assertEquals(View.GONE, panel.getVisibility());
+
+        tap(a.getX() + 40, a.getY() + a.getHeight() / 2f);
+        float top = a.getY() + 12;
+        right = a.getX() + a.getWidth() - 12;
+        touch(layer, MotionEvent.ACTION_DOWN, right, top);
+        touch(layer, MotionEvent.ACTION_MOVE, right, top + 150);
+        touch(layer, MotionEvent.ACTION_UP, right, top + 150);
+        assertTrue(a.getRotation() > 10 && a.getTextInfo().getRotation() == a.getRotation());
+    }
+}
