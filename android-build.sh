@@ -14,7 +14,7 @@ for kind in main test; do
         dir="$out/aar/$(basename "$aar" .aar)"
         rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -e "$jar" ] && unzip -qqo "$jar" -d "$dest" -x 'META-INF/*'
+            [ -e "$jar" ] && unzip -qqo "$jar" -d "$dest"
         done
         if [ "$kind" = main ] && [ -s "$dir/R.txt" ]; then
             [ -d "$dir/res" ] && res+=(-S "$dir/res")

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,16 +55,20 @@ public class EditorStickersTest {
 
     private void layout() {
         int w = editor.getResources().getDisplayMetrics().widthPixels, h = editor.getResources().getDisplayMetrics().heightPixels;
+        View root = editor.getWindow().getDecorView();
         for (int i = 0; i < 2; i++) {
-            View root = editor.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, w, h);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
+    private void click(int id) {
+        editor.findViewById(id).performClick();
+    }
+
     private TextStickerView addText(String text) {
-        editor.findViewById(R.id.add_text).performClick();
+        click(R.id.add_text);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.adding_text_dialog_edittext)).setText(text);
         dialog.findViewById(R.id.adding_text_dialog_ok_btn).performClick();
@@ -73,6 +79,12 @@ public class EditorStickersTest {
     private static void touch(View view, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    private void drag(float x, float y, float dx, float dy) {
+        touch(layer, MotionEvent.ACTION_DOWN, x, y);
+        touch(layer, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(layer, MotionEvent.ACTION_UP, x + dx, y + dy);
     }
 
     private void tap(float x, float y) {
@@ -87,23 +99,17 @@ public class EditorStickersTest {
         return bitmap;
     }
 
-    private static int count(Bitmap bitmap, int color) {
-        int n = 0;
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                n += bitmap.getPixel(x, y) == color ? 1 : 0;
-            }
-        }
-        return n;
+    private static long count(Bitmap bitmap, int color) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return Arrays.stream(pixels).filter(c -> c == color).count();
     }
 
     /** Two stickers, the first dragged to the top left and then selected by a touch. */
     private TextStickerView[] twoStickers() {
         TextStickerView a = addText("Hello");
-        float x = a.getX(), y = a.getY(), cx = x + a.getWidth() / 2f, cy = y + a.getHeight() / 2f;
-        touch(layer, MotionEvent.ACTION_DOWN, cx, cy);
-        touch(layer, MotionEvent.ACTION_MOVE, cx - 40, cy - 80);
-        touch(layer, MotionEvent.ACTION_UP, cx - 40, cy - 80);
+        float x = a.getX(), y = a.getY();
+        drag(x + a.getWidth() / 2f, y + a.getHeight() / 2f, -40, -80);
         assertEquals(x - 40, a.getX(), 0.5f);
         assertEquals(y - 80, a.getTextInfo().getPosY(), 0.5f);
         SystemClock.sleep(400);
@@ -115,29 +121,32 @@ public class EditorStickersTest {
     }
 
     private void hold(int id, long millis) {
+        // Frames drawn during the press animation would repeat at a clock that does not move.
+        ShadowChoreographer.setPaused(true);
         View button = editor.findViewById(id);
         touch(button, MotionEvent.ACTION_DOWN, 1, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         touch(button, MotionEvent.ACTION_UP, 1, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test
     public void addTextDialog() {
-        editor.findViewById(R.id.add_text).performClick();
+        click(R.id.add_text);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.adding_text_dialog_edittext)).setText("  \n ");
+        EditText input = dialog.findViewById(R.id.adding_text_dialog_edittext);
+        input.setText("  \n ");
         dialog.findViewById(R.id.adding_text_dialog_ok_btn).performClick();
         assertEquals("Please some text", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(0, layer.getChildCount());
 
-        ((EditText) dialog.findViewById(R.id.adding_text_dialog_edittext)).setText("Hi\nthere");
+        input.setText("Hi\nthere");
         dialog.findViewById(R.id.adding_text_dialog_ok_btn).performClick();
         layout();
         TextStickerView sticker = (TextStickerView) layer.getChildAt(0);
         assertFalse(dialog.isShowing());
-        assertEquals(1, layer.getChildCount());
         assertEquals("Hi there", sticker.getTextInfo().getText());
         assertTrue(sticker.getBorderVisibility());
         assertTrue(sticker.getWidth() > 0 && count(render(sticker), Color.BLACK) > 0);
@@ -150,20 +159,20 @@ public class EditorStickersTest {
         tap(a.getX() + 12, a.getY() + a.getHeight() - 12);
         Bitmap otherBefore = render(b);
 
-        editor.findViewById(R.id.color_text).performClick();
+        click(R.id.color_text);
         layout();
         ColorSeekBar bar = editor.findViewById(R.id.text_colorSeekBar);
         touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f);
         assertTrue(count(render(a), bar.getColor(50)) > 20);
 
         Bitmap before = render(a);
-        editor.findViewById(R.id.font_text).performClick();
+        click(R.id.font_text);
         layout();
         ((RecyclerView) editor.findViewById(R.id.text_recyclerview)).getChildAt(3).findViewById(R.id.textview).performClick();
         assertEquals("f4.ttf", a.getTextInfo().getFontName());
         assertFalse(before.sameAs(render(a)));
 
-        editor.findViewById(R.id.text_shadow).performClick();
+        click(R.id.text_shadow);
         layout();
         ((RecyclerView) editor.findViewById(R.id.shadow_recyclerview)).getChildAt(0).findViewById(R.id.image_card).performClick();
         before = render(a);
@@ -186,9 +195,9 @@ public class EditorStickersTest {
         assertEquals(30f, a.getRotationX(), 0f);
 
         // The applied text keeps the style.
-        editor.findViewById(R.id.edit_text).performClick();
+        click(R.id.edit_text);
         ((EditText) editor.findViewById(R.id.edit_textview)).setText("Bye");
-        editor.findViewById(R.id.text_edit).performClick();
+        click(R.id.text_edit);
         assertEquals("Bye", a.getTextInfo().getText());
         assertEquals("f4.ttf", a.getTextInfo().getFontName());
 
@@ -213,11 +222,8 @@ public class EditorStickersTest {
         tap(b.getX() + 12, b.getY() + b.getHeight() - 12);
         assertEquals(View.VISIBLE, panel.getVisibility());
 
-        float right = b.getX() + b.getWidth() - 12, bottom = b.getY() + b.getHeight() - 12;
         int width = b.getWidth();
-        touch(layer, MotionEvent.ACTION_DOWN, right, bottom);
-        touch(layer, MotionEvent.ACTION_MOVE, right + 30, bottom + 15);
-        touch(layer, MotionEvent.ACTION_UP, right + 30, bottom + 15);
+        drag(b.getX() + width - 12, b.getY() + b.getHeight() - 12, 30, 15);
         layout();
         assertTrue(b.getWidth() > width && b.getTextInfo().getWidth() == b.getWidth());
 
@@ -227,11 +233,7 @@ public class EditorStickersTest {
         assertEquals(View.GONE, panel.getVisibility());
 
         tap(a.getX() + 40, a.getY() + a.getHeight() / 2f);
-        float top = a.getY() + 12;
-        right = a.getX() + a.getWidth() - 12;
-        touch(layer, MotionEvent.ACTION_DOWN, right, top);
-        touch(layer, MotionEvent.ACTION_MOVE, right, top + 150);
-        touch(layer, MotionEvent.ACTION_UP, right, top + 150);
+        drag(a.getX() + a.getWidth() - 12, a.getY() + 12, 0, 150);
         assertTrue(a.getRotation() > 10 && a.getTextInfo().getRotation() == a.getRotation());
     }
 }

@@ -71,7 +71,7 @@ public abstract class BaseStickerView extends View {
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG), handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mode;
     private boolean moved;
-    private long lastDownTime;
+    private long lastDownTime = Long.MIN_VALUE / 2;
     private float downX, downY, startX, startY, startW, startH, startRotation, centerX, centerY;
 
     BaseStickerView(Context context) {
