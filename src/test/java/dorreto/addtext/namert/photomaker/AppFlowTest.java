@@ -20,11 +20,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,22 +112,51 @@ public class AppFlowTest {
         assertEquals("market://details?id=com.storymaker.photoframes.editor.maker", clickAndGetData(home, R.id.promotion3));
     }
 
+    private static void loadOneNativeAd() {
+        NativeAdHolder holder = new NativeAdHolder();
+        holder.setNativeAd(new UnifiedNativeAd() {
+            public String getHeadline() { return "Headline"; }
+            public String getBody() { return null; }
+            public String getCallToAction() { return "Install"; }
+            public NativeAd.Image getIcon() { return null; }
+        });
+        MainActivity.adItems = new ArrayList<>(Collections.singletonList(holder));
+    }
+
     @Test
-    public void shareScreenTilesFillFromShareArray() throws Exception {
+    public void shareScreenFillsTilesFromShareArrayAndShowsALoadedNativeAd() throws Exception {
         File image = new File(Environment.getExternalStorageDirectory(), "shared.jpg");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        loadOneNativeAd();
         HttpServer server = PromotionsServer.start(RuntimeEnvironment.getApplication().getString(R.string.promotional_ads_link));
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharingImageScreen.class).putExtra("path", image.getAbsolutePath());
             Activity share = Robolectric.buildActivity(SharingImageScreen.class, intent).setup().get();
+            assertEquals("Install", ((TextView) share.findViewById(R.id.ad_action)).getText().toString());
             TextView third = share.findViewById(R.id.ad3_name);
             awaitText(third);
             assertEquals("Eraser", third.getText().toString());
             assertEquals("market://details?id=com.example.promo.stickers", clickAndGetData(share, R.id.promotion1));
         } finally {
             server.stop(0);
+            MainActivity.adItems = null;
+        }
+    }
+
+    @Test
+    public void exitDialogShowsALoadedNativeAd() {
+        loadOneNativeAd();
+        try {
+            CroppingScreen.croppedBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            Robolectric.buildActivity(Dorreto.class).setup().get().onBackPressed();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("Headline", ((TextView) dialog.findViewById(R.id.ad_title)).getText().toString());
+            assertEquals(View.INVISIBLE, dialog.findViewById(R.id.ad_description).getVisibility());
+            assertEquals(View.GONE, dialog.findViewById(R.id.ad_image).getVisibility());
+        } finally {
+            MainActivity.adItems = null;
         }
     }
 
