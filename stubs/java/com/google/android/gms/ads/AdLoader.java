@@ -5,14 +5,8 @@ import android.content.Context;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-/** Asks for native ads that never arrive: the listener is kept and never called. */
+/** Asks for native ads that never arrive: the listener is never called. */
 public class AdLoader {
-
-    private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
-
-    private AdLoader(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
-        this.listener = listener;
-    }
 
     public void loadAd(AdRequest request) {
     }
@@ -21,18 +15,15 @@ public class AdLoader {
     }
 
     public static class Builder {
-        private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
-
         public Builder(Context context, String adUnitId) {
         }
 
         public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
-            this.listener = listener;
             return this;
         }
 
         public AdLoader build() {
-            return new AdLoader(listener);
+            return new AdLoader();
         }
     }
 }
