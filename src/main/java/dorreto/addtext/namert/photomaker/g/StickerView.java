@@ -49,10 +49,7 @@ public class StickerView extends BaseStickerView {
         invalidate();
     }
 
-    /**
-     * Turns the hue to that of the colour bar's colour, or, for a bar position 0..100 (no alpha
-     * bits), by 3.6 degrees a step.
-     */
+    /** Turns the hue by that of the colour bar's colour (red, hue 0, leaves it as it is). */
     public void setHueProg(int value) {
         info.setHue(value);
         invalidate();
@@ -64,7 +61,7 @@ public class StickerView extends BaseStickerView {
         // Hue rotation about the grey axis, keeping luminance.
         float[] hsv = new float[3];
         Color.colorToHSV(info.getHue(), hsv);
-        double a = Math.toRadians(info.getHue() >>> 24 == 0 ? info.getHue() * 3.6 : hsv[0]), c = Math.cos(a), s = Math.sin(a);
+        double a = Math.toRadians(hsv[0]), c = Math.cos(a), s = Math.sin(a);
         paint.setColorFilter(a == 0 ? null : new ColorMatrixColorFilter(new float[]{
                 (float) (.213 + c * .787 - s * .213), (float) (.715 - c * .715 - s * .715), (float) (.072 - c * .072 + s * .928), 0, 0,
                 (float) (.213 - c * .213 + s * .143), (float) (.715 + c * .285 + s * .140), (float) (.072 - c * .072 - s * .283), 0, 0,
