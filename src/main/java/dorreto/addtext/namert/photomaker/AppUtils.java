@@ -68,8 +68,13 @@ public class AppUtils {
         return isNetworkAvailable(context);
     }
 
+    // The folder Dorreto.saveBitmap writes to
+    static File appFolder() {
+        return new File(Environment.getExternalStorageDirectory() + File.separator + "Brightlane" + File.separator + "Text on photo");
+    }
+
     public static void createAppFolder() {
-        new File(Environment.getExternalStorageDirectory() + File.separator + "Brightlane" + File.separator + "Text on photo").mkdirs();
+        appFolder().mkdirs();
     }
 
     public static Animation clickAnimation(Context context) {

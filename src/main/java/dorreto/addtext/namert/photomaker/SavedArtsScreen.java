@@ -2,7 +2,6 @@ package dorreto.addtext.namert.photomaker;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -29,8 +28,7 @@ public class SavedArtsScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_arts);
-        // The folder Dorreto.saveBitmap writes to
-        File[] files = new File(Environment.getExternalStorageDirectory() + File.separator + "Brightlane" + File.separator + "Text on photo").listFiles();
+        File[] files = AppUtils.appFolder().listFiles();
         final ArrayList<File> images = new ArrayList<>();
         if (files != null) {
             images.addAll(Arrays.asList(files));
