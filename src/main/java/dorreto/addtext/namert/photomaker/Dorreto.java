@@ -204,7 +204,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
         // requestFeature must run before setContentView, or the platform throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.adding_exit_dialog_layout);
         // The dialog is not cancelable, so back presses and outside taps do nothing; only the two
         // buttons close it.
@@ -556,14 +556,15 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
                     deselectAll();
 
 
-                    // Both branches save and open SharingImageScreen. In the first, that happens
-                    // from the ad listener callback.
+                    // Both branches save and, when the save succeeds, open SharingImageScreen. In
+                    // the first, that happens from the ad listener callback.
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
                                 super.onAdClosed();
                                 String path = saveBitmap(viewToBitmap(mainLayout));
+                                if (path == null) return;
                                 Intent intent = new Intent(Dorreto.this, SharingImageScreen.class);
                                 intent.putExtra("path", path);
                                 startActivity(intent);
@@ -574,6 +575,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
                         // This does the same save and share as the ad listener branch. Both paths
                         // pass the saved file's absolute path as the "path" extra.
                         String path = saveBitmap(viewToBitmap(mainLayout));
+                        if (path == null) return;
                         Intent intent = new Intent(Dorreto.this, SharingImageScreen.class);
                         intent.putExtra("path", path);
                         startActivity(intent);
@@ -1157,6 +1159,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
                     movePanel.setVisibility(View.GONE);
                     scalePanel.setVisibility(View.GONE);
                     rotationPanel.setVisibility(View.GONE);
+                    editTextPanel.setVisibility(View.GONE);
                     textRecyclerView.setVisibility(View.VISIBLE);
                     itemCount = AppUtils.textures.length;
                     textColorSeekBar.setVisibility(View.GONE);
@@ -1319,6 +1322,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
                     movePanel.setVisibility(View.GONE);
                     rotationPanel.setVisibility(View.GONE);
                     scalePanel.setVisibility(View.GONE);
+                    textColorSeekBar.setVisibility(View.GONE);
                     editTextPanel.setVisibility(View.VISIBLE);
 
                     int childCount = textStickerLayout.getChildCount();
@@ -1499,12 +1503,13 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
 
     /**
      * One adapter class serves every option list. type picks the binding branch, and the row count
-     * comes from the shared itemCount field.
+     * is the shared itemCount field's value when the adapter is made.
      */
     public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionViewHolder> {
 
         private LayoutInflater inflater;
         String type;
+        private final int count = itemCount;
 
 
         /**
@@ -1728,9 +1733,9 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
 
         @Override
         public int getItemCount() {
-            // This count is shared by every adapter instance. Changing itemCount while a list is
-            // shown changes that list's count the next time it is queried.
-            return itemCount;
+            // Each adapter keeps its own count, so setting itemCount for another list leaves the
+            // lists already shown as they are.
+            return count;
         }
 
         class OptionViewHolder extends RecyclerView.ViewHolder {
@@ -1767,7 +1772,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
 
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.adding_text_dialog_layout);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -2018,6 +2023,17 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
 
                 }
 
+                // A side that passes the measured layout is cut to it, and the other side follows
+                // the image's ratio: a 1000x1100 image in a 1080x1500 layout gives 1080x1188.
+                if (layoutWidth > n) {
+                    layoutWidth = n;
+                    layoutHeight = n * imageHeight / imageWidth;
+                }
+                if (layoutHeight > k) {
+                    layoutHeight = k;
+                    layoutWidth = k * imageWidth / imageHeight;
+                }
+
                 // The layout params are replaced outright. CENTER_IN_PARENT keeps the resized
                 // canvas centred in its parent RelativeLayout.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
@@ -2112,16 +2128,19 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
         if (outFile.exists()) {
             outFile.delete();
         }
-        FileOutputStream outputStream = null;
-        try {
-            outputStream = new FileOutputStream(outFile);
+        // The stream is closed whether or not the write succeeds.
+        try (FileOutputStream outputStream = new FileOutputStream(outFile)) {
             // The image is saved as JPEG at quality 100. JPEG keeps no alpha channel, so
             // transparent areas are not preserved.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
+            // A null bitmap or a folder that can't be written: the partial file goes, the user is
+            // told, and null tells the caller that nothing was saved.
             e.printStackTrace();
+            outFile.delete();
+            Toast.makeText(this, "Unable to save the image", Toast.LENGTH_SHORT).show();
+            return null;
         }
 
 

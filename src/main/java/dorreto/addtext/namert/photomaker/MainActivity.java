@@ -246,9 +246,10 @@ public class MainActivity extends AppCompatActivity
             public void onClick(View view) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    // promotions is null until a response arrives. Before that, or after a failed
-                    // request, each tile opens its own fixed store link.
-                    if (MainActivity.this.promotions != null) {
+                    // promotions is null until a response arrives. Before that, after a failed
+                    // request, or when the list has no entry for this tile, each tile opens its own
+                    // fixed store link.
+                    if (MainActivity.this.promotions != null && MainActivity.this.promotions.size() > 0) {
                         if (MainActivity.this.promotions.get(0).getAuthor() != null) {
                             intent.setData(Uri.parse(MainActivity.this.promotions.get(0).getAuthor()));
                         } else {
@@ -257,8 +258,7 @@ public class MainActivity extends AppCompatActivity
                     } else {
                         intent.setData(Uri.parse("market://details?id=birthday.photo.video.maker.music.examplestudio"));
                     }
-                    // The catch also covers a list shorter than this tile's index and a device
-                    // with nothing that can handle the link.
+                    // The catch also covers a device with nothing that can handle the link.
                     MainActivity.this.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity
             public void onClick(View view) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    if (MainActivity.this.promotions != null) {
+                    if (MainActivity.this.promotions != null && MainActivity.this.promotions.size() > 1) {
                         if (MainActivity.this.promotions.get(1).getAuthor() != null) {
                             intent.setData(Uri.parse(MainActivity.this.promotions.get(1).getAuthor()));
                         } else {
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity
             public void onClick(View view) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    if (MainActivity.this.promotions != null) {
+                    if (MainActivity.this.promotions != null && MainActivity.this.promotions.size() > 2) {
                         if (MainActivity.this.promotions.get(2).getAuthor() != null) {
                             intent.setData(Uri.parse(MainActivity.this.promotions.get(2).getAuthor()));
                         } else {

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -67,6 +68,7 @@ public class SharingImageScreen extends AppCompatActivity {
     DisplayMetrics displayMetrics;
 
     LinearLayout promotion1 , promotion2, promotion3;
+    private RequestQueue requestQueue;
 
     /**
      * Banner width in dp is the screen width in pixels divided by density. For example, 1080 px at
@@ -136,6 +138,15 @@ public class SharingImageScreen extends AppCompatActivity {
     }
 
     /**
+     * The promotions request queue is stopped with the screen, so its threads don't outlive it.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
+    /**
      * Views are looked up before loadPromotionalApps starts, because its response handler writes
      * into the promo icon and name views.
      */
@@ -177,15 +188,15 @@ public class SharingImageScreen extends AppCompatActivity {
         // then the click handlers below use their fixed store links.
         loadPromotionalApps();
 
-        // Opens the AppLink of entry 0, or the fixed store link when the list is not loaded or the
-        // link is null. Any exception is caught and printed, including a list with no such entry
-        // or no activity for the link.
+        // Opens the AppLink of entry 0, or the fixed store link when the list is not loaded, has no
+        // such entry or the link is null. Any exception is caught and printed, including no
+        // activity for the link.
         promotion1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    if(promoApps!=null){
+                    if(promoApps!=null && promoApps.size()>0){
                         if(promoApps.get(0).getAuthor()!=null){
                             intent.setData(Uri.parse( promoApps.get(0).getAuthor()));
                         }else {
@@ -206,7 +217,7 @@ public class SharingImageScreen extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    if(promoApps!=null){
+                    if(promoApps!=null && promoApps.size()>1){
                         if(promoApps.get(1).getAuthor()!=null){
                             intent.setData(Uri.parse( promoApps.get(1).getAuthor()));
                         }else {
@@ -228,7 +239,7 @@ public class SharingImageScreen extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    if(promoApps!=null){
+                    if(promoApps!=null && promoApps.size()>2){
                         if(promoApps.get(2).getAuthor()!=null){
                             intent.setData(Uri.parse( promoApps.get(2).getAuthor()));
                         }else {
@@ -276,7 +287,8 @@ public class SharingImageScreen extends AppCompatActivity {
      */
     public void loadPromotionalApps() {
 
-        Volley.newRequestQueue(SharingImageScreen.this).add(new StringRequest(Request.Method.GET, getString(R.string.promotional_ads_link),
+        requestQueue = Volley.newRequestQueue(SharingImageScreen.this);
+        requestQueue.add(new StringRequest(Request.Method.GET, getString(R.string.promotional_ads_link),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

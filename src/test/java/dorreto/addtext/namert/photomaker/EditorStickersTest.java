@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,6 +130,19 @@ public class EditorStickersTest {
         touch(button, MotionEvent.ACTION_UP, 1, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ShadowChoreographer.setPaused(false);
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h900dp")
+    public void slightlyTallImageKeepsItsRatioInsideTheScreen() {
+        CroppingScreen.croppedBitmap = Bitmap.createBitmap(100, 110, Bitmap.Config.ARGB_8888);
+        editor = Robolectric.buildActivity(Dorreto.class).setup().get();
+        layout();
+        View canvas = editor.findViewById(R.id.main_layout);
+        View area = (View) canvas.getParent();
+        assertTrue(area.getHeight() > area.getWidth() * 110 / 100);
+        assertEquals(area.getWidth(), canvas.getWidth());
+        assertEquals(area.getWidth() * 110 / 100, canvas.getHeight());
     }
 
     @Test

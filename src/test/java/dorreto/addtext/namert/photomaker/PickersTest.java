@@ -122,6 +122,8 @@ public class PickersTest {
     @Test
     public void overlaysAndFrames() {
         checkRows(R.id.add_overlay, R.id.overlay_recyclerview, R.id.overlay_iv, AppUtils.overlays);
+        RecyclerView fonts = editor.findViewById(R.id.text_recyclerview);
+        assertEquals(AppUtils.fonts.length, fonts.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.overlay_layout).getVisibility());
         ImageView overlay = editor.findViewById(R.id.overlay_iv);
         row(editor.findViewById(R.id.overlay_recyclerview), 1).findViewById(R.id.image_card).performClick();
