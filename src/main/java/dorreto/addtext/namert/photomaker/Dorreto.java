@@ -19,7 +19,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
@@ -2120,7 +2119,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
     private String saveBitmap(Bitmap bitmap) {
         // The target folder is on shared external storage; mkdirs leaves an existing folder as it
         // is.
-        String path = Environment.getExternalStorageDirectory() + File.separator + "Brightlane" + File.separator + "Text on photo";
+        String path = AppUtils.appFolder().getPath();
         new File(path).mkdirs();
         // A millisecond timestamp keeps file names distinct, and any existing file with the same
         // name is replaced.
