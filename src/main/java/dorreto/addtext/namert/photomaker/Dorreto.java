@@ -70,12 +70,12 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
     DisplayMetrics screenMetrics;
     ImageView backgroundImage, overlayImage, framesImage, shadowLeftButton, shadowRightButton, shadowTopButton, shadowBottomButton;
     EditText editTextView;
-    LinearLayout textEditButton, shadowPanel, opacityPanel, movePanel, scalePanel, rotationPanel, addTextStickerButton;
+    LinearLayout applyTextButton, shadowPanel, opacityPanel, movePanel, scalePanel, rotationPanel, addTextStickerButton;
     private LinearLayout addStickerButton;
-    LinearLayout addTextButton, editTextButton, fontTab, colorTab, gradientTab, textureTab, shadowTab, opacityTab, moveTab, scalingTab, rotationTab;
+    LinearLayout addTextButton, editTextTab, fontTab, colorTab, gradientTab, textureTab, shadowTab, opacityTab, moveTab, scalingTab, rotationTab;
     LinearLayout overlayPanel, addOverlayButton, framesPanel, addFramesButton, textPropertiesPanel, stickerPropertiesPanel, editTextPanel, addQuotesButton;
-    ColorSeekBar shadowColorSeekBar, textColorSeekBar;
-    SeekBar shadowSeekBar, shadowBlurSeekBar, opacitySeekBar, rotationXSeekBar, rotationYSeekBar, stickerOpacitySeekBar, overlayOpacitySeekBar;
+    ColorSeekBar stickerColorSeekBar, textColorSeekBar;
+    SeekBar shadowSeekBar, shadowOpacitySeekBar, opacitySeekBar, rotationXSeekBar, rotationYSeekBar, stickerOpacitySeekBar, overlayOpacitySeekBar;
     int shadowTopBottom, shadowLeftRight, itemCount, shadowProgress;
     private int layoutWidth, layoutHeight, imageWidth, imageHeight;
     private float scale;
@@ -247,7 +247,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
         // A native ad is shown only when MainActivity.adItems has entries. The size check also
         // guarantees the positive bound that nextInt needs.
         if (MainActivity.adItems != null && MainActivity.adItems.size() > 0) {
-            RelativeLayout unifiedNativeAdLayout = (RelativeLayout) dialog.findViewById(R.id.unifiedLayout);
+            RelativeLayout unifiedNativeAdLayout = dialog.findViewById(R.id.unifiedLayout);
             populateNativeAd(unifiedNativeAdLayout, MainActivity.adItems.get(new Random().nextInt(MainActivity.adItems.size())).getNativeAd());
         }
 
@@ -263,18 +263,18 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
             // Decoding a large bitmap can throw OutOfMemoryError. The error is caught, so the
             // screen survives and the sticker is simply not added.
             try {
-                // 123 is the gallery pick, and -1 is Activity.RESULT_OK. The chosen Uri goes on to
-                // CroppingScreen, whose result comes back here as 124.
-                if (requestCode == 123 && resultCode == -1) {
+                // 123 is the gallery pick. The chosen Uri goes on to CroppingScreen, whose result
+                // comes back here as 124.
+                if (requestCode == 123 && resultCode == RESULT_OK) {
                     Uri selectedImage = data.getData();
 
-                    Intent i1 = new Intent(this, CroppingScreen.class);
-                    i1.putExtra("uri", selectedImage);
-                    startActivityForResult(i1, 124);
+                    Intent cropIntent = new Intent(this, CroppingScreen.class);
+                    cropIntent.putExtra("uri", selectedImage);
+                    startActivityForResult(cropIntent, 124);
 
                 }
 
-                if (requestCode == 124 && resultCode == -1) {
+                if (requestCode == 124 && resultCode == RESULT_OK) {
                     // The cropped image is handed over through the static
                     // CroppingScreen.croppedBitmap, not through the Intent.
                     backgroundImage.setImageBitmap(CroppingScreen.croppedBitmap);
@@ -282,7 +282,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
 
                 // 100 is the QuotesScreen result. If the extras bundle or the quote string is
                 // missing, nothing is added.
-                if (requestCode == 100 && resultCode == -1) {
+                if (requestCode == 100 && resultCode == RESULT_OK) {
                     if (data.getExtras() != null) {
                         String quote = data.getExtras().getString("quote");
                         if (quote != null) {
@@ -293,13 +293,13 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
 
                 // 303 comes from StickersScreen. These stickers get colour type "Normal", which
                 // keeps the sticker properties panel hidden.
-                if (requestCode == 303 && resultCode == -1) {
+                if (requestCode == 303 && resultCode == RESULT_OK) {
                     deselectAll();
                     if (data.getExtras() != null) {
                         // The extra is a drawable resource id, and it is decoded on the main
                         // thread.
-                        int sticker = data.getExtras().getInt("Sticker");
-                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), sticker);
+                        int stickerResId = data.getExtras().getInt("Sticker");
+                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), stickerResId);
                         addStickerView("", "", bitmap, "Normal");
                     }
                 }
@@ -307,11 +307,11 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
 
                 // 304 comes from TextStickersScreen. These stickers get colour type "Color", which
                 // opens the sticker properties panel.
-                if (requestCode == 304 && resultCode == -1) {
+                if (requestCode == 304 && resultCode == RESULT_OK) {
                     deselectAll();
                     if (data.getExtras() != null) {
-                        int sticker = data.getExtras().getInt("Sticker");
-                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), sticker);
+                        int stickerResId = data.getExtras().getInt("Sticker");
+                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), stickerResId);
                         addStickerView("", "", bitmap, "Color");
                     }
                 }
@@ -387,9 +387,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
             interstitialAd.loadAd(adRequest);
 
             screenMetrics = getResources().getDisplayMetrics();
-            getIntent();
             mainLayout = findViewById(R.id.main_layout);
-            RelativeLayout rootLayout = findViewById(R.id.root_layout);
             backgroundImage = findViewById(R.id.background_iv);
             // The background comes from the static bitmap left by CroppingScreen, which must be
             // set before this screen opens.
@@ -400,7 +398,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
 
             editTextView = findViewById(R.id.edit_textview);
 
-            textEditButton = findViewById(R.id.text_edit);
+            applyTextButton = findViewById(R.id.text_edit);
             addStickerButton = findViewById(R.id.add_sticker);
 
             addStickerButton.setOnClickListener(new View.OnClickListener() {
@@ -415,7 +413,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
             // This writes the edit box back into the TextInfo loaded by the edit tab.
             // currentTextInfo is assigned only there, so that tab must run first. Blank or
             // whitespace-only text is ignored.
-            textEditButton.setOnClickListener(new View.OnClickListener() {
+            applyTextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (!editTextView.getText().toString().trim().isEmpty()) {
@@ -528,7 +526,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
                 }
             });
 
-            editTextButton = findViewById(R.id.edit_text);
+            editTextTab = findViewById(R.id.edit_text);
             fontTab = findViewById(R.id.font_text);
             colorTab = findViewById(R.id.color_text);
             gradientTab = findViewById(R.id.gradient_text);
@@ -803,9 +801,9 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
             });
 
             // This bar sets shadow opacity on the selected text stickers.
-            shadowBlurSeekBar = findViewById(R.id.seekShadowBlur);
+            shadowOpacitySeekBar = findViewById(R.id.seekShadowBlur);
 
-            shadowBlurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            shadowOpacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
@@ -871,12 +869,12 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                     int childCount = textStickerLayout.getChildCount();
                     for (int v = 0; v < childCount; ++v) {
-                        View stickerTv = textStickerLayout.getChildAt(v);
-                        if (stickerTv instanceof StickerView) {
+                        View child = textStickerLayout.getChildAt(v);
+                        if (child instanceof StickerView) {
 
-                            StickerView txt = (StickerView) stickerTv;
-                            if (txt.getBorderVisbilty()) {
-                                txt.setAlphaProg(progress);
+                            StickerView sticker = (StickerView) child;
+                            if (sticker.getBorderVisbilty()) {
+                                sticker.setAlphaProg(progress);
                             }
                         }
                     }
@@ -893,23 +891,23 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
                 }
             });
 
-            shadowColorSeekBar = findViewById(R.id.colorSeekBar);
-            shadowColorSeekBar.setBarHeight(5);
+            stickerColorSeekBar = findViewById(R.id.colorSeekBar);
+            stickerColorSeekBar.setBarHeight(5);
 
-            // This bar sets the hue of selected StickerViews from barKey. Updates that arrive with
-            // alpha 0 are ignored.
-            shadowColorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
+            // This bar passes the picked colour to selected StickerViews as their hue. Updates that
+            // arrive at bar position 0 are ignored.
+            stickerColorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
 
                 @Override
-                public void onColorChangeListener(int alpha, int color, int barKey) {
+                public void onColorChangeListener(int colorBarPosition, int alpha, int color) {
                     int childCount = textStickerLayout.getChildCount();
                     for (int v = 0; v < childCount; ++v) {
-                        View stickerTv = textStickerLayout.getChildAt(v);
-                        if (stickerTv instanceof StickerView) {
+                        View child = textStickerLayout.getChildAt(v);
+                        if (child instanceof StickerView) {
 
-                            StickerView txt = (StickerView) stickerTv;
-                            if (txt.getBorderVisbilty() && alpha != 0) {
-                                txt.setHueProg(barKey);
+                            StickerView sticker = (StickerView) child;
+                            if (sticker.getBorderVisbilty() && colorBarPosition != 0) {
+                                sticker.setHueProg(color);
                             }
                         }
                     }
@@ -919,20 +917,20 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
             textColorSeekBar = findViewById(R.id.text_colorSeekBar);
             textColorSeekBar.setBarHeight(5);
 
-            // Updates with alpha 0 are skipped. barKey is passed as the text colour of selected
-            // text stickers.
+            // Updates at bar position 0 are skipped. The picked colour becomes the text colour of
+            // selected text stickers.
             textColorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
 
                 @Override
-                public void onColorChangeListener(int alpha, int color, int barKey) {
+                public void onColorChangeListener(int colorBarPosition, int alpha, int color) {
                     int childCount = textStickerLayout.getChildCount();
                     for (int v = 0; v < childCount; ++v) {
                         View stickerTv = textStickerLayout.getChildAt(v);
-                        if (alpha != 0 && stickerTv instanceof TextStickerView) {
+                        if (colorBarPosition != 0 && stickerTv instanceof TextStickerView) {
 
                             TextStickerView txt = (TextStickerView) stickerTv;
                             if (txt.getBorderVisibility()) {
-                                txt.setTextColor(barKey);
+                                txt.setTextColor(color);
                             }
                         }
                     }
@@ -1038,8 +1036,8 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
             // Each tab takes a fixed share of screen width, so seven and a half fit across: 1080
             // px gives 144 px per tab. The params are edited in place before the first layout
             // pass, so no setLayoutParams call follows.
-            ViewGroup.LayoutParams textEditButtonParams = editTextButton.getLayoutParams();
-            textEditButtonParams.width = (int) (screenMetrics.widthPixels / 7.5);
+            ViewGroup.LayoutParams editTextTabParams = editTextTab.getLayoutParams();
+            editTextTabParams.width = (int) (screenMetrics.widthPixels / 7.5);
 
             ViewGroup.LayoutParams fontTabParams = fontTab.getLayoutParams();
             fontTabParams.width = (int) (screenMetrics.widthPixels / 7.5);
@@ -1312,7 +1310,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
                 }
             });
 
-            editTextButton.setOnClickListener(new View.OnClickListener() {
+            editTextTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     textRecyclerView.setVisibility(View.GONE);
@@ -1523,7 +1521,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
         }
 
         @Override
-        public Dorreto.OptionAdapter.OptionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public Dorreto.OptionAdapter.OptionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
             // The row is inflated with no parent, so the root's XML layout params are not applied;
             // card sizes are set in code instead.
@@ -1870,19 +1868,19 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
     public void deselectAll() {
         int childCount = textStickerLayout.getChildCount();
         for (int v = 0; v < childCount; ++v) {
-            View stickerTv = textStickerLayout.getChildAt(v);
-            if (stickerTv instanceof TextStickerView) {
-                ((TextStickerView) stickerTv).setBorderVisibility(false);
+            View child = textStickerLayout.getChildAt(v);
+            if (child instanceof TextStickerView) {
+                ((TextStickerView) child).setBorderVisibility(false);
             }
             // Text stickers and image stickers share textStickerLayout, so both types are checked.
             // Any other child is left alone.
-            if (stickerTv instanceof StickerView) {
-                ((StickerView) stickerTv).setBorderVisibility(false);
+            if (child instanceof StickerView) {
+                ((StickerView) child).setBorderVisibility(false);
             }
         }
     }
 
-    private void addStickerView(String stickerType, String shapeType, Bitmap image, String type) {
+    private void addStickerView(String stickerType, String shapeType, Bitmap image, String colorType) {
 
         StickerInfo info = new StickerInfo();
         // This centres a 140 dp square using mainLayout's size. At density 2.75 on a 1080 px
@@ -1894,7 +1892,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
         info.setRotation(0.0F);
         info.setStickerType(stickerType);
         info.setBitmap(image);
-        info.setColorType(type);
+        info.setColorType(colorType);
         info.setComponentType("STICKER");
         info.setOpacity(255);
         info.setHue(0);
@@ -1920,7 +1918,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
 
         // Only "Color" stickers open the properties panel, whose bars set the hue and opacity of
         // the selected StickerView.
-        if (type.equals("Color") && stickerPropertiesPanel.getVisibility() == View.GONE) {
+        if (colorType.equals("Color") && stickerPropertiesPanel.getVisibility() == View.GONE) {
 
             stickerPropertiesPanel.setAnimation(AppUtils.slideInAnimation(this));
             stickerPropertiesPanel.setVisibility(View.VISIBLE);
@@ -1986,8 +1984,8 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
 
                 // The size is read here, not at call time, because before the first layout pass
                 // getWidth and getHeight return 0.
-                int n = layout.getWidth();
-                int k = layout.getHeight();
+                int measuredWidth = layout.getWidth();
+                int measuredHeight = layout.getHeight();
 
                 imageWidth = width;
                 imageHeight = height;
@@ -2003,34 +2001,34 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
                 // layout gives 1080*3000/4000 = 810.
                 if (imageWidth > imageHeight) {
 
-                    layoutWidth = n;
-                    layoutHeight = n * imageHeight / imageWidth;
+                    layoutWidth = measuredWidth;
+                    layoutHeight = measuredWidth * imageHeight / imageWidth;
 
                 } else if (imageWidth < imageHeight) {
 
                     // Portrait image: the canvas takes the measured height and derives its width.
                     // A 2000x4000 image in a 1500 px high layout gives 2000*1500/4000 = 750.
-                    layoutWidth = imageWidth * k / imageHeight;
-                    layoutHeight = k;
+                    layoutWidth = imageWidth * measuredHeight / imageHeight;
+                    layoutHeight = measuredHeight;
 
                 } else {
 
                     // Square image: both sides take the measured width, so a 1080 px wide layout
                     // becomes 1080x1080.
-                    layoutHeight = n;
-                    layoutWidth = n;
+                    layoutHeight = measuredWidth;
+                    layoutWidth = measuredWidth;
 
                 }
 
                 // A side that passes the measured layout is cut to it, and the other side follows
                 // the image's ratio: a 1000x1100 image in a 1080x1500 layout gives 1080x1188.
-                if (layoutWidth > n) {
-                    layoutWidth = n;
-                    layoutHeight = n * imageHeight / imageWidth;
+                if (layoutWidth > measuredWidth) {
+                    layoutWidth = measuredWidth;
+                    layoutHeight = measuredWidth * imageHeight / imageWidth;
                 }
-                if (layoutHeight > k) {
-                    layoutHeight = k;
-                    layoutWidth = k * imageWidth / imageHeight;
+                if (layoutHeight > measuredHeight) {
+                    layoutHeight = measuredHeight;
+                    layoutWidth = measuredHeight * imageWidth / imageHeight;
                 }
 
                 // The layout params are replaced outright. CENTER_IN_PARENT keeps the resized
@@ -2147,7 +2145,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
         // nothing.
         MediaScannerConnection.scanFile(Dorreto.this, new String[]{outFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
-            public void onScanCompleted(String path2, Uri uri) {
+            public void onScanCompleted(String scannedPath, Uri uri) {
             }
         });
         return outFile.getAbsolutePath();
