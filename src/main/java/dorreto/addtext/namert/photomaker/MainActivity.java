@@ -2,6 +2,7 @@ package dorreto.addtext.namert.photomaker;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,12 +21,12 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -86,9 +87,9 @@ public class MainActivity extends AppCompatActivity
             // This opens the settings page of this package only, where the user can grant the
             // storage permissions by hand.
             intent.setData(Uri.parse("package:" + getPackageName()));
-            intent.addFlags(268435456);
-            intent.addFlags(1073741824);
-            intent.addFlags(8388608);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             startActivity(intent);
             Toast.makeText(this, "Allow Permissions", Toast.LENGTH_LONG).show();
         }
@@ -105,24 +106,24 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void loadBannerAd() {
-        final RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ad_view_container);
-        final TextView textView = (TextView) findViewById(R.id.banner_text);
+        final RelativeLayout adContainer = findViewById(R.id.ad_view_container);
+        final TextView bannerText = findViewById(R.id.banner_text);
         // With no network the whole banner container is hidden and no AdView is created.
         if (!AppUtils.isNetworkAvailable(this)) {
-            relativeLayout.setVisibility(8);
+            adContainer.setVisibility(View.GONE);
             return;
         }
         AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.adaptive_banner_ad_unit_id));
         // The view is attached to the container before its size is set and the ad is requested.
-        relativeLayout.addView(adView);
+        adContainer.addView(adView);
         adView.setAdSize(getAdSize());
         adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                textView.setVisibility(8);
+                bannerText.setVisibility(View.GONE);
             }
         });
     }
@@ -132,42 +133,39 @@ public class MainActivity extends AppCompatActivity
      * clicks fall back to fixed store links.
      */
     public void loadPromotions() {
-        // Method 0 is a GET request
-        Volley.newRequestQueue(this).add(new StringRequest(0, getString(R.string.promotional_ads_link), new Response.Listener<String>() {
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, getString(R.string.promotional_ads_link), new Response.Listener<String>() {
             @Override
-            public void onResponse(String str) {
-                if (str != null) {
+            public void onResponse(String response) {
+                if (response != null) {
                     try {
                         // The list is replaced before parsing. Once any response arrives,
                         // promotions is never null again, even if parsing then stops part way.
                         MainActivity.this.promotions = new ArrayList();
                         // A missing "Main" array gives null here. The loop then throws, the broad
                         // catch takes over, and every tile stays empty.
-                        JSONArray optJSONArray = new JSONObject(str).optJSONArray("Main");
-                        for (int i = 0; i < optJSONArray.length(); i++) {
+                        JSONArray mainArray = new JSONObject(response).optJSONArray("Main");
+                        for (int i = 0; i < mainArray.length(); i++) {
                             TextData textData = new TextData();
-                            JSONObject jSONObject = optJSONArray.getJSONObject(i);
+                            JSONObject entry = mainArray.getJSONObject(i);
                             // getString throws when a key is missing, which ends parsing with the
                             // entries read so far kept. AppLink is stored as the author and Icon
                             // as the source, and the tile clicks read the link back through
                             // getAuthor.
-                            String string = jSONObject.getString("AppLink");
-                            String string2 = jSONObject.getString("Icon");
-                            textData.setTitle(jSONObject.getString("Title"));
-                            textData.setSource(string2);
-                            textData.setAuthor(string);
+                            textData.setTitle(entry.getString("Title"));
+                            textData.setSource(entry.getString("Icon"));
+                            textData.setAuthor(entry.getString("AppLink"));
                             MainActivity.this.promotions.add(textData);
                         }
-                        ((RequestBuilder) Glide.with(MainActivity.this).load(MainActivity.this.promotions.get(0).getSource()).placeholder(R.drawable.loading_white)).into(MainActivity.this.adIcon1);
-                        ((RequestBuilder) Glide.with(MainActivity.this).load(MainActivity.this.promotions.get(1).getSource()).placeholder(R.drawable.loading_white)).into(MainActivity.this.adIcon2);
-                        ((RequestBuilder) Glide.with(MainActivity.this).load(MainActivity.this.promotions.get(2).getSource()).placeholder(R.drawable.loading_white)).into(MainActivity.this.adIcon3);
+                        Glide.with(MainActivity.this).load(MainActivity.this.promotions.get(0).getSource()).placeholder(R.drawable.loading_white).into(MainActivity.this.adIcon1);
+                        Glide.with(MainActivity.this).load(MainActivity.this.promotions.get(1).getSource()).placeholder(R.drawable.loading_white).into(MainActivity.this.adIcon2);
+                        Glide.with(MainActivity.this).load(MainActivity.this.promotions.get(2).getSource()).placeholder(R.drawable.loading_white).into(MainActivity.this.adIcon3);
                         MainActivity.this.adName1.setText(MainActivity.this.promotions.get(0).getTitle());
                         MainActivity.this.adName2.setText(MainActivity.this.promotions.get(1).getTitle());
                         MainActivity.this.adName3.setText(MainActivity.this.promotions.get(2).getTitle());
                     } catch (JSONException e) {
                         e.printStackTrace();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -175,25 +173,23 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError volleyError) {
             }
-        }) {
-        });
+        }));
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Both steps need a non-null result intent, so a crop result sent back without data never
         // opens Dorreto.
         if (intent != null) {
             // Request 123 comes from the photo picker on the name art card. The picked uri goes to
             // CroppingScreen, whose result comes back as request 124.
-            if (i == 123 && i2 == -1) {
-                Uri data = intent.getData();
-                Intent intent2 = new Intent(this, CroppingScreen.class);
-                intent2.putExtra("uri", data);
-                startActivityForResult(intent2, 124);
+            if (requestCode == 123 && resultCode == RESULT_OK) {
+                Intent cropIntent = new Intent(this, CroppingScreen.class);
+                cropIntent.putExtra("uri", intent.getData());
+                startActivityForResult(cropIntent, 124);
             }
-            if (i == 124 && i2 == -1) {
+            if (requestCode == 124 && resultCode == RESULT_OK) {
                 startActivity(new Intent(this, Dorreto.class));
             }
         }
@@ -209,35 +205,35 @@ public class MainActivity extends AppCompatActivity
             }
         });
         // Test device ids are set before any ad is loaded below, so they apply to these requests.
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(getString(R.string.adTestDevice));
+        ArrayList<String> testDeviceIds = new ArrayList<>();
+        testDeviceIds.add(getString(R.string.adTestDevice));
         RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
-        builder.setTestDeviceIds(arrayList);
+        builder.setTestDeviceIds(testDeviceIds);
         MobileAds.setRequestConfiguration(builder.build());
         // Two separate single-ad loads fill adItems, then one loader asks for five ads into
         // nativeAds.
-        loadNativeAds(this, 2);
-        preloadNativeAds(this, 5);
+        loadNativeAdItems(this, 2);
+        loadNativeAds(this, 5);
         // loadBannerAd looks up views, so it has to run after setContentView.
         loadBannerAd();
         // The answer comes back later. The folder is created now and again in
         // onRequestPermissionsResult once the user has answered.
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 0);
         AppUtils.createAppFolder();
-        this.nameArtCard = (CardView) findViewById(R.id.nameart);
-        this.savedImagesCard = (CardView) findViewById(R.id.saved_images);
-        this.rateCard = (CardView) findViewById(R.id.rate);
-        this.shareCard = (CardView) findViewById(R.id.share);
-        this.moreCard = (CardView) findViewById(R.id.more);
-        this.promotionLayout1 = (LinearLayout) findViewById(R.id.promotion1);
-        this.promotionLayout2 = (LinearLayout) findViewById(R.id.promotion2);
-        this.promotionLayout3 = (LinearLayout) findViewById(R.id.promotion3);
-        this.adIcon1 = (ImageView) findViewById(R.id.ad1_icon);
-        this.adIcon2 = (ImageView) findViewById(R.id.ad2_icon);
-        this.adIcon3 = (ImageView) findViewById(R.id.ad3_icon);
-        this.adName1 = (TextView) findViewById(R.id.ad1_name);
-        this.adName2 = (TextView) findViewById(R.id.ad2_name);
-        this.adName3 = (TextView) findViewById(R.id.ad3_name);
+        this.nameArtCard = findViewById(R.id.nameart);
+        this.savedImagesCard = findViewById(R.id.saved_images);
+        this.rateCard = findViewById(R.id.rate);
+        this.shareCard = findViewById(R.id.share);
+        this.moreCard = findViewById(R.id.more);
+        this.promotionLayout1 = findViewById(R.id.promotion1);
+        this.promotionLayout2 = findViewById(R.id.promotion2);
+        this.promotionLayout3 = findViewById(R.id.promotion3);
+        this.adIcon1 = findViewById(R.id.ad1_icon);
+        this.adIcon2 = findViewById(R.id.ad2_icon);
+        this.adIcon3 = findViewById(R.id.ad3_icon);
+        this.adName1 = findViewById(R.id.ad1_name);
+        this.adName2 = findViewById(R.id.ad2_name);
+        this.adName3 = findViewById(R.id.ad3_name);
         // This runs after the ad icon and name views are found, because the response handler
         // writes into them.
         loadPromotions();
@@ -310,7 +306,7 @@ public class MainActivity extends AppCompatActivity
             public void onClick(View view) {
                 MainActivity.this.nameArtCard.startAnimation(AppUtils.clickAnimation(MainActivity.this));
                 // Below API 23 permissions are granted at install, so the check is skipped there.
-                if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(MainActivity.this.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(MainActivity.this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(MainActivity.this.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(MainActivity.this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
                     MainActivity.this.requestStoragePermission();
                 } else {
                     Intent intent = new Intent();
@@ -321,12 +317,11 @@ public class MainActivity extends AppCompatActivity
                 }
             }
         });
-        this.savedImagesCard = (CardView) findViewById(R.id.saved_images);
         this.savedImagesCard.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivity.this.savedImagesCard.startAnimation(AppUtils.clickAnimation(MainActivity.this));
-                if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(MainActivity.this.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(MainActivity.this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(MainActivity.this.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(MainActivity.this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
                     MainActivity.this.requestStoragePermission();
                 } else {
                     MainActivity.this.startActivity(new Intent(MainActivity.this, SavedArtsScreen.class));
@@ -377,16 +372,17 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This runs for any request code and whatever the user chose.
         AppUtils.createAppFolder();
     }
 
     /**
-     * nativeAds is replaced with an empty list first, then one loader is asked for i ads at once.
+     * nativeAds is replaced with an empty list first, then one loader is asked for adCount ads at
+     * once.
      */
-    public static void preloadNativeAds(Context context, int i) {
+    public static void loadNativeAds(Context context, int adCount) {
         nativeAds = new ArrayList();
         AdLoader.Builder builder = new AdLoader.Builder(context, context.getResources().getString(R.string.native_ad_unit_id));
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -395,16 +391,16 @@ public class MainActivity extends AppCompatActivity
                 MainActivity.nativeAds.add(nativeAd);
             }
         });
-        builder.build().loadAds(new AdRequest.Builder().build(), i);
+        builder.build().loadAds(new AdRequest.Builder().build(), adCount);
     }
 
     /**
-     * Builds i independent loaders, each requesting one ad into adItems. A failure while building
-     * one is logged and the remaining loaders still run.
+     * Builds adCount independent loaders, each requesting one ad into adItems. A failure while
+     * building one is logged and the remaining loaders still run.
      */
-    public void loadNativeAds(Context context, int i) {
+    public void loadNativeAdItems(Context context, int adCount) {
         adItems = new ArrayList<>();
-        for (int i2 = 0; i2 < i; i2++) {
+        for (int i = 0; i < adCount; i++) {
             try {
                 AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.native_ad_unit_id));
                 builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {

@@ -67,9 +67,9 @@ public class SplashScreen extends AppCompatActivity {
                 AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.native_ad_unit_id));
                 builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAdv) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                         NativeAdHolder nativeAdHolder = new NativeAdHolder();
-                        nativeAdHolder.setNativeAd(nativeAdv);
+                        nativeAdHolder.setNativeAd(nativeAd);
                         nativeAdItems.add(nativeAdHolder);
 
                     }
