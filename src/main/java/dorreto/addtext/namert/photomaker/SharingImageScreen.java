@@ -204,7 +204,8 @@ public class SharingImageScreen extends AppCompatActivity {
                         }
                     }else {
                         intent.setData(Uri.parse("market://details?id=photo.video.music.maker.slide.show.sgpixel"));
-                    }                startActivity(intent);
+                    }
+                    startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -273,9 +274,8 @@ public class SharingImageScreen extends AppCompatActivity {
         // One URI is built here and shared by every row of the list.
         final Uri contentUri = getImageUri();
         shareIntent.setType("image/*");
-        List<ResolveInfo> a;
-        a = pm.queryIntentActivities(shareIntent, 0);
-        AppsAdapter adapter = new AppsAdapter(pm, a, this, shareIntent, contentUri);
+        List<ResolveInfo> shareApps = pm.queryIntentActivities(shareIntent, 0);
+        AppsAdapter adapter = new AppsAdapter(pm, shareApps, this, shareIntent, contentUri);
         sharingAppsRecyclerView.setAdapter(adapter);
 
     }
@@ -302,17 +302,17 @@ public class SharingImageScreen extends AppCompatActivity {
                                 JSONObject result = new JSONObject(response);
                                 // optJSONArray returns null when "Share" is missing. The loop then
                                 // throws and the catch below leaves the views unchanged.
-                                JSONArray jsonArray = result.optJSONArray("Share");
+                                JSONArray shareArray = result.optJSONArray("Share");
 
-                                for (int i = 0; i < jsonArray.length(); i++) {
+                                for (int i = 0; i < shareArray.length(); i++) {
 
                                     TextData textData = new TextData();
 
-                                    JSONObject object = jsonArray.getJSONObject(i);
-                                    String appLink = object.getString("AppLink");
-                                    String iconLink = object.getString("Icon");
+                                    JSONObject entry = shareArray.getJSONObject(i);
+                                    String appLink = entry.getString("AppLink");
+                                    String iconLink = entry.getString("Icon");
 
-                                    textData.setTitle(object.getString("Title"));
+                                    textData.setTitle(entry.getString("Title"));
                                     textData.setSource(iconLink);
                                     textData.setAuthor(appLink);
 
@@ -343,8 +343,8 @@ public class SharingImageScreen extends AppCompatActivity {
                                 promoName3.setText(promoApps.get(2).getTitle());
 
 
-                            } catch (JSONException j) {
-                                j.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -356,7 +356,7 @@ public class SharingImageScreen extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
             }
-        }) {});
+        }));
 
     }
 
@@ -407,9 +407,9 @@ public class SharingImageScreen extends AppCompatActivity {
         }
 
         @Override
-        public SharingImageScreen.AppsAdapter.AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.sharing_image_with_sharing_apps_item, null);
-            return new SharingImageScreen.AppsAdapter.AppViewHolder(view);
+            return new AppViewHolder(view);
         }
 
         @Override
@@ -456,7 +456,7 @@ public class SharingImageScreen extends AppCompatActivity {
      * Fills the templatead1 layout with the ad's assets, registers it, then adds it to the given
      * layout. Any exception is caught, and the layout is left without an ad.
      */
-    public void showNativeAd(RelativeLayout relativeLayout, UnifiedNativeAd nativeAd) {
+    public void showNativeAd(RelativeLayout adContainer, UnifiedNativeAd nativeAd) {
 
         try {
 
@@ -519,7 +519,7 @@ public class SharingImageScreen extends AppCompatActivity {
             adUnifiedAdView.setNativeAd(nativeAd);
 
             // The view is added only after setNativeAd, so it is shown already populated.
-            relativeLayout.addView(adView);
+            adContainer.addView(adView);
 
         } catch (
                 Exception e) {
