@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 public class AdViewHolder extends RecyclerView.ViewHolder {
@@ -17,7 +16,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
         // The asset views are registered once per holder, so bindAd only fills in content. Its
         // casts of getHeadlineView and the other getters rely on these registrations.
         adView = itemView.findViewById(R.id.ad_unifiedAdView);
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_mediaView));
+        adView.setMediaView(adView.findViewById(R.id.ad_mediaView));
 
         // Register the view used for each individual asset.
         adView.setHeadlineView(adView.findViewById(R.id.ad_title));

@@ -52,24 +52,24 @@ public class QuotesScreen extends AppCompatActivity
         setupViewPager(this.viewPager);
         this.viewPager.setCurrentItem(0);
         for (int i = 0; i < AppUtils.categories.length; i++) {
-            // Only the first tab also gets a serif typeface. The other tabs keep the layout's
-            // typeface.
+            // Only the first tab also gets a bold serif typeface. The other tabs keep the
+            // layout's typeface.
             if (i == 0) {
                 TextView textView = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.viewpagertextview, null);
                 textView.setText(AppUtils.categories[0]);
                 textView.setTextColor(Color.parseColor("#ffffff"));
                 textView.setTextSize(15.0f);
-                textView.setTypeface(Typeface.create(Typeface.SERIF, 1));
+                textView.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
                 // Any earlier custom view is cleared before the new one is set.
-                this.tabLayout.getTabAt(i).setCustomView((View) null);
+                this.tabLayout.getTabAt(i).setCustomView(null);
                 this.tabLayout.getTabAt(i).setCustomView(textView);
             } else {
-                TextView textView2 = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.viewpagertextview, null);
-                textView2.setText(AppUtils.categories[i]);
-                textView2.setTextColor(Color.parseColor("#ffffff"));
-                textView2.setTextSize(15.0f);
-                this.tabLayout.getTabAt(i).setCustomView((View) null);
-                this.tabLayout.getTabAt(i).setCustomView(textView2);
+                TextView textView = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.viewpagertextview, null);
+                textView.setText(AppUtils.categories[i]);
+                textView.setTextColor(Color.parseColor("#ffffff"));
+                textView.setTextSize(15.0f);
+                this.tabLayout.getTabAt(i).setCustomView(null);
+                this.tabLayout.getTabAt(i).setCustomView(textView);
             }
         }
     }
@@ -79,8 +79,8 @@ public class QuotesScreen extends AppCompatActivity
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.quotes_activity);
-        this.tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
+        this.tabLayout = findViewById(R.id.tablayout);
+        this.viewPager = findViewById(R.id.viewPager);
         setupTabs();
         findViewById(R.id.goto_back_activity_btn).setOnClickListener(new OnClickListener() {
             @Override

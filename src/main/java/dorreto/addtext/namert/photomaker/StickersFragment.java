@@ -1,6 +1,7 @@
 package dorreto.addtext.namert.photomaker;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -16,7 +17,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -57,16 +57,16 @@ public class StickersFragment extends Fragment {
         // position must be a valid index into AppUtils.stickerSets, or this throws.
         stickerIds = AppUtils.getStickerIds(AppUtils.stickerSets[position]);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview_stickers);
+        recyclerView = rootView.findViewById(R.id.recyclerview_stickers);
         loadStickers(stickerIds.length, false);
         return rootView;
     }
 
     /**
-     * length is the number of stickers to list. When flag is false, the leading ad is dropped so
-     * the grid opens with stickers.
+     * length is the number of stickers to list. When keepLeadingAd is false, the leading ad is
+     * dropped so the grid opens with stickers.
      */
-    public void loadStickers(int length, boolean flag) {
+    public void loadStickers(int length, boolean keepLeadingAd) {
         try {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
             items = new ArrayList<>();
@@ -96,7 +96,7 @@ public class StickersFragment extends Fragment {
                 }
 
 
-                if (!flag) {
+                if (!keepLeadingAd) {
                     items.remove(0);
                     stickerIndexes.remove(0);
                 }
@@ -135,33 +135,27 @@ public class StickersFragment extends Fragment {
             return items.size();
         }
 
-        public StickerAdapter() {
-            int heightPixels = StickersFragment.this.displayMetrics.heightPixels;
-            int widthPixels = StickersFragment.this.displayMetrics.widthPixels;
-        }
-
         // 1 marks a native ad, 0 a sticker.
         @Override
-        public int getItemViewType(int i) {
-            return items.get(i) instanceof UnifiedNativeAd ? 1 : 0;
+        public int getItemViewType(int position) {
+            return items.get(position) instanceof UnifiedNativeAd ? 1 : 0;
         }
 
         private void bindAd(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
-            MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_mediaView);
+            MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_mediaView);
             unifiedNativeAdView.setMediaView(mediaView);
             // Images the media view adds keep their aspect ratio instead of being stretched to the
             // view bounds.
             mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
 
                 @Override
-                public void onChildViewRemoved(View view, View view1) {
+                public void onChildViewRemoved(View parent, View child) {
                 }
 
                 @Override
                 public void onChildViewAdded(View parent, View child) {
                     if (child instanceof ImageView) {
-                        ImageView imageView = (ImageView) child;
-                        imageView.setAdjustViewBounds(true);
+                        ((ImageView) child).setAdjustViewBounds(true);
                     }
                 }
             });
@@ -183,9 +177,9 @@ public class StickersFragment extends Fragment {
 
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int appearance) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // Only type 1 gets the ad layout; every other type is a sticker.
-            if (appearance != 1) {
+            if (viewType != 1) {
                 return new StickerHolder(LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.stickers_recycler_view, viewGroup, false));
             }
@@ -194,30 +188,29 @@ public class StickersFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder appearance, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 
             int viewType = getItemViewType(i);
             if (viewType != 1) {
                 // Inserted ads shift row positions, so the sticker comes from the parallel list,
                 // not from i. For example, with the first ad removed, row 7 shows sticker 6.
                 final int stickerIndex = (Integer) stickerIndexes.get(i);
-                StickerHolder stickerHolder = (StickerHolder) appearance;
-                ((RequestBuilder) Glide.with(getContext()).load(Integer.valueOf(stickerIds[stickerIndex]))
-                        .placeholder(R.drawable.sticker_loading)).into(stickerHolder.imageView);
+                StickerHolder stickerHolder = (StickerHolder) holder;
+                Glide.with(getContext()).load(stickerIds[stickerIndex])
+                        .placeholder(R.drawable.sticker_loading).into(stickerHolder.imageView);
                 stickerHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        // Glide loads the Integer as a resource, so the extra carries the chosen
+                        // Glide loads the id as a resource, so the extra carries the chosen
                         // sticker's resource value.
                         intent.putExtra("Sticker", stickerIds[stickerIndex]);
-                        // Result code -1 is RESULT_OK.
-                        getActivity().setResult(-1, intent);
+                        getActivity().setResult(Activity.RESULT_OK, intent);
                         getActivity().finish();
                     }
                 });
             } else {
-                bindAd((UnifiedNativeAd) items.get(i), ((AdViewHolder) appearance).getAdView());
+                bindAd((UnifiedNativeAd) items.get(i), ((AdViewHolder) holder).getAdView());
             }
         }
 
@@ -227,8 +220,8 @@ public class StickersFragment extends Fragment {
 
             StickerHolder(View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.id.imageview);
-                this.cardView = (CardView) view.findViewById(R.id.imageview_card);
+                this.imageView = view.findViewById(R.id.imageview);
+                this.cardView = view.findViewById(R.id.imageview_card);
                 // The card is a square half the screen width, filling one of the two columns. The
                 // image is a third of the width, so 1080 px gives a 540 px card with a 360 px
                 // image.
@@ -255,14 +248,14 @@ public class StickersFragment extends Fragment {
         @Override
         public void onBindViewHolder(StickerGridHolder stickerGridHolder, @SuppressLint("RecyclerView") final int i) {
             try {
-                ((RequestBuilder) Glide.with(getActivity()).load(Integer.valueOf(stickerIds[i]))
-                        .placeholder(R.drawable.sticker_loading)).into(stickerGridHolder.imageView);
+                Glide.with(getActivity()).load(stickerIds[i])
+                        .placeholder(R.drawable.sticker_loading).into(stickerGridHolder.imageView);
                 stickerGridHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.putExtra("Sticker", stickerIds[i]);
-                        getActivity().setResult(-1, intent);
+                        getActivity().setResult(Activity.RESULT_OK, intent);
                         getActivity().finish();
                     }
                 });
@@ -289,8 +282,8 @@ public class StickersFragment extends Fragment {
 
             StickerGridHolder(View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.id.imageview);
-                this.cardView = (CardView) view.findViewById(R.id.imageview_card);
+                this.imageView = view.findViewById(R.id.imageview);
+                this.cardView = view.findViewById(R.id.imageview_card);
                 // The sizes match StickerHolder: a half-width card with a third-width image.
                 this.cardView.getLayoutParams().width = StickersFragment.this.displayMetrics.widthPixels / 2;
                 this.cardView.getLayoutParams().height = StickersFragment.this.displayMetrics.widthPixels / 2;

@@ -46,7 +46,7 @@ public class StickersScreen extends AppCompatActivity {
      * Tabs are bound to the field, while the adapter goes on the parameter. These are the same
      * pager only because onCreate passes the field.
      */
-    private void setupTabs(ViewPager viewPager, String[] res) {
+    private void setupTabs(ViewPager viewPager, String[] titles) {
 
         tabLayout.setupWithViewPager(this.viewPager);
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#ffffff"));
@@ -54,12 +54,12 @@ public class StickersScreen extends AppCompatActivity {
 
         StickersPagerAdapter adapter = new StickersPagerAdapter(getSupportFragmentManager());
 
-        for (int i = 0; i < res.length; i++) {
+        for (int i = 0; i < titles.length; i++) {
             Fragment stickerFragment = new StickersFragment();
             Bundle b = new Bundle();
             b.putInt("position", i);
             stickerFragment.setArguments(b);
-            adapter.addFragment(stickerFragment, res[i]);
+            adapter.addFragment(stickerFragment, titles[i]);
         }
 
         viewPager.setAdapter(adapter);
@@ -82,9 +82,9 @@ public class StickersScreen extends AppCompatActivity {
             return fragments.get(position);
         }
 
-        void addFragment(Fragment fragment, String str) {
+        void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
-            titles.add(str);
+            titles.add(title);
         }
 
         @Override

@@ -85,9 +85,9 @@ public class TextStickersScreen extends AppCompatActivity {
             return fragments.get(position);
         }
 
-        void addFragment(Fragment fragment, String str) {
+        void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
-            titles.add(str);
+            titles.add(title);
         }
 
         @Override
