@@ -873,7 +873,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
                         if (child instanceof StickerView) {
 
                             StickerView sticker = (StickerView) child;
-                            if (sticker.getBorderVisbilty()) {
+                            if (sticker.getBorderVisibility()) {
                                 sticker.setAlphaProg(progress);
                             }
                         }
@@ -906,7 +906,7 @@ public class Dorreto extends AppCompatActivity implements TextStickerView.Listen
                         if (child instanceof StickerView) {
 
                             StickerView sticker = (StickerView) child;
-                            if (sticker.getBorderVisbilty() && colorBarPosition != 0) {
+                            if (sticker.getBorderVisibility() && colorBarPosition != 0) {
                                 sticker.setHueProg(color);
                             }
                         }

@@ -165,7 +165,7 @@ public class PickersTest {
     public void stickerIsNormal() {
         StickerView sticker = pickSticker(R.id.add_sticker, StickersScreen.class, 303, 1);
         assertEquals("Normal", sticker.getComponentInfo().getColorType());
-        assertTrue(sticker.getBorderVisbilty());
+        assertTrue(sticker.getBorderVisibility());
         assertNotEquals(View.VISIBLE, editor.findViewById(R.id.sticker_properties).getVisibility());
     }
 
@@ -175,7 +175,7 @@ public class PickersTest {
         assertEquals("Color", first.getComponentInfo().getColorType());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.sticker_properties).getVisibility());
         StickerView second = pickSticker(R.id.add_textsticker, TextStickersScreen.class, 304, 3);
-        assertFalse(first.getBorderVisbilty());
+        assertFalse(first.getBorderVisibility());
         View hue = editor.findViewById(R.id.colorSeekBar);
         hue.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
         hue.layout(0, 0, 400, 40);

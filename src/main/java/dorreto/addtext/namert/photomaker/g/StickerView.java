@@ -39,7 +39,7 @@ public class StickerView extends BaseStickerView {
         return info;
     }
 
-    public boolean getBorderVisbilty() {
+    public boolean getBorderVisibility() {
         return border;
     }
 
