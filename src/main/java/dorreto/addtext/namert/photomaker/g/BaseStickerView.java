@@ -94,6 +94,10 @@ public abstract class BaseStickerView extends View {
         invalidate();
     }
 
+    public boolean getBorderVisibility() {
+        return border;
+    }
+
     /** Places and sizes the view from its box. */
     void applyBox() {
         Box b = box();

@@ -39,10 +39,6 @@ public class StickerView extends BaseStickerView {
         return info;
     }
 
-    public boolean getBorderVisibility() {
-        return border;
-    }
-
     /** Opacity 0..255. */
     public void setAlphaProg(int opacity) {
         info.setOpacity(opacity);

@@ -48,10 +48,6 @@ public class TextStickerView extends BaseStickerView {
         return info;
     }
 
-    public boolean getBorderVisibility() {
-        return border;
-    }
-
     public void setTopBottomShadow(int dy) {
         info.setTopBottomShadow(dy);
         invalidate();
